@@ -14,7 +14,7 @@ public class HowToActivity extends BaseHowToActivity {
 		isFreeVersion = true;
 		
 		if (isFreeVersion)
-			appNameResId = R.string.app_name_free;
+			appNameResId = R.string.app_name;
 		else
 			appNameResId = R.string.app_name_paid;
 		

@@ -1,9 +1,13 @@
 package valrarix.snowfall_free;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 
 import org.junit.Test;
@@ -11,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.TimeZone;
+
 import javax.microedition.khronos.opengles.GL10;
 
 import valrarix._engine20.Thing;
+import valrarix._engine20.Utility;
 
 /** The scene as IsolatedRenderer runs it, driven as GLSurfaceView's thread drives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +131,22 @@ public class SceneTest {
 
 		r.onOffsetsChanged(0.2f, 0f);
 		for (Thing t : r.thingManager.getByTargetname("tree")) assertEquals(0, t.anim.getCurrentFrame());
+	}
+
+	@Test
+	public void placeIsTheLastFixOrFollowsTheTimeZone() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
+		try {
+			assertArrayEquals(new double[] { 45.0, 30.0 }, Utility.getLastGPS(context), 0.001);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(51.5);
+		fix.setLongitude(-0.13);
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		assertArrayEquals(new double[] { 51.5, -0.13 }, Utility.getLastGPS(context), 0.001);
 	}
 }

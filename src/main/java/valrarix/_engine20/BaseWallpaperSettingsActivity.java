@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.util.function.IntSupplier;
+
 import valrarix.snowfall_free.R;
 
 /** The wallpaper's settings screen, with dialogs for colour and slider preferences. */
@@ -72,8 +74,9 @@ public class BaseWallpaperSettingsActivity extends PreferenceActivity {
 			value.setProgress(Math.round(hsv[2] * 100));
 			alpha.setProgress(Math.round(color.a * 255));
 
-			final Runnable showChosen = () -> preview.setBackgroundColor(Color.HSVToColor(alpha.getProgress(),
-					new float[] { hue.getProgress(), saturation.getProgress() / 100f, value.getProgress() / 100f }));
+			final IntSupplier chosenColor = () -> Color.HSVToColor(alpha.getProgress(),
+					new float[] { hue.getProgress(), saturation.getProgress() / 100f, value.getProgress() / 100f });
+			final Runnable showChosen = () -> preview.setBackgroundColor(chosenColor.getAsInt());
 			for (SeekBar bar : new SeekBar[] { hue, saturation, value, alpha }) onProgress(bar, showChosen);
 			showChosen.run();
 
@@ -81,8 +84,7 @@ public class BaseWallpaperSettingsActivity extends PreferenceActivity {
 					.setTitle(R.string.color_dialog_title)
 					.setView(view)
 					.setPositiveButton(android.R.string.ok, (dialog, which) -> {
-						int c = Color.HSVToColor(alpha.getProgress(), new float[] { hue.getProgress(),
-								saturation.getProgress() / 100f, value.getProgress() / 100f });
+						int c = chosenColor.getAsInt();
 						Vector4 chosen = new Vector4(Color.red(c) / 255f, Color.green(c) / 255f, Color.blue(c) / 255f,
 								Color.alpha(c) / 255f);
 						prefs.edit().putString(key, chosen.toPrefString()).commit();

@@ -38,7 +38,6 @@ public abstract class BaseRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
-		rm.gl = gl;
 		surfaceWidth = width;
 		surfaceHeight = height;
 		rm.setSurfaceSize(width, height);
@@ -51,7 +50,6 @@ public abstract class BaseRenderer implements GLSurfaceView.Renderer {
 		long wait = lastFrameMs + (long) (1000f / getRenderFrequencyMax()) - SystemClock.uptimeMillis();
 		if (wait > 0) SystemClock.sleep(wait);
 		lastFrameMs = SystemClock.uptimeMillis();
-		rm.gl = gl;
 		onDrawFrame();
 	}
 

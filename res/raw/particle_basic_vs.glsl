@@ -3,5 +3,5 @@ attribute vec4 a_position;
 
 void main() {
     gl_Position = u_mvp * a_position;
-    gl_PointSize = 40.0 / gl_Position.w;
+    gl_PointSize = 400.0 / gl_Position.w;
 }

@@ -2,6 +2,7 @@ package valrarix._engine20;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -10,8 +11,6 @@ import android.preference.PreferenceActivity;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import java.util.function.IntSupplier;
 
 import valrarix.snowfall_free.R;
 
@@ -26,7 +25,7 @@ public class BaseWallpaperSettingsActivity extends PreferenceActivity {
 	}
 
 	/** Calls onChange whenever the bar is moved. */
-	private static void onProgress(SeekBar bar, Runnable onChange) {
+	private static void onProgress(SeekBar bar, final Runnable onChange) {
 		bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -41,6 +40,12 @@ public class BaseWallpaperSettingsActivity extends PreferenceActivity {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 		});
+	}
+
+	/** The colour that the four bars of the colour dialog give. */
+	private static int chosenColor(SeekBar hue, SeekBar saturation, SeekBar value, SeekBar alpha) {
+		return Color.HSVToColor(alpha.getProgress(),
+				new float[] { hue.getProgress(), saturation.getProgress() / 100f, value.getProgress() / 100f });
 	}
 
 	/**
@@ -74,20 +79,26 @@ public class BaseWallpaperSettingsActivity extends PreferenceActivity {
 			value.setProgress(Math.round(hsv[2] * 100));
 			alpha.setProgress(Math.round(color.a * 255));
 
-			final IntSupplier chosenColor = () -> Color.HSVToColor(alpha.getProgress(),
-					new float[] { hue.getProgress(), saturation.getProgress() / 100f, value.getProgress() / 100f });
-			final Runnable showChosen = () -> preview.setBackgroundColor(chosenColor.getAsInt());
+			final Runnable showChosen = new Runnable() {
+				@Override
+				public void run() {
+					preview.setBackgroundColor(chosenColor(hue, saturation, value, alpha));
+				}
+			};
 			for (SeekBar bar : new SeekBar[] { hue, saturation, value, alpha }) onProgress(bar, showChosen);
 			showChosen.run();
 
 			new AlertDialog.Builder(context)
 					.setTitle(R.string.color_dialog_title)
 					.setView(view)
-					.setPositiveButton(android.R.string.ok, (dialog, which) -> {
-						int c = chosenColor.getAsInt();
-						Vector4 chosen = new Vector4(Color.red(c) / 255f, Color.green(c) / 255f, Color.blue(c) / 255f,
-								Color.alpha(c) / 255f);
-						prefs.edit().putString(key, chosen.toPrefString()).commit();
+					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							int c = chosenColor(hue, saturation, value, alpha);
+							Vector4 chosen = new Vector4(Color.red(c) / 255f, Color.green(c) / 255f, Color.blue(c) / 255f,
+									Color.alpha(c) / 255f);
+							prefs.edit().putString(key, chosen.toPrefString()).commit();
+						}
 					})
 					.setNegativeButton(android.R.string.cancel, null)
 					.show();
@@ -124,15 +135,24 @@ public class BaseWallpaperSettingsActivity extends PreferenceActivity {
 			((TextView) view.findViewById(R.id.SliderLabelRight)).setText(maxLabel);
 			bar.setMax(max - min);
 			bar.setProgress(Integer.parseInt(prefs.getString(key, defaultValue)) - min);
-			final Runnable showValue = () -> center.setText(String.valueOf(bar.getProgress() + min));
+			final Runnable showValue = new Runnable() {
+				@Override
+				public void run() {
+					center.setText(String.valueOf(bar.getProgress() + min));
+				}
+			};
 			onProgress(bar, showValue);
 			showValue.run();
 
 			new AlertDialog.Builder(context)
 					.setTitle(title)
 					.setView(view)
-					.setPositiveButton(android.R.string.ok,
-							(dialog, which) -> prefs.edit().putString(key, String.valueOf(bar.getProgress() + min)).commit())
+					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							prefs.edit().putString(key, String.valueOf(bar.getProgress() + min)).commit();
+						}
+					})
 					.setNegativeButton(android.R.string.cancel, null)
 					.show();
 			return true;

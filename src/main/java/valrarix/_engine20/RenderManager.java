@@ -60,6 +60,9 @@ public class RenderManager {
 	/** Draws count points, x y z each, with the current matrices. */
 	public void renderPoints(FloatBuffer positions, int count) {
 		setMatrices();
+		// A mesh drawn before may have left these on, pointing at its own few vertices.
+		GLES20.glDisableVertexAttribArray(Mesh.TEXCOORD);
+		GLES20.glDisableVertexAttribArray(Mesh.POSITION_BLEND);
 		GLES20.glEnableVertexAttribArray(Mesh.POSITION);
 		GLES20.glVertexAttribPointer(Mesh.POSITION, 3, GLES20.GL_FLOAT, false, 0, positions);
 		gl.glDrawArrays(GL10.GL_POINTS, 0, count);

@@ -3,6 +3,7 @@ package valrarix._engine20;
 import android.opengl.Matrix;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 
 /** The things of a scene, updated, culled and drawn in their order. */
@@ -34,7 +35,7 @@ public class ThingManager {
 	}
 
 	public void sort(CustomSort sort) {
-		things.sort(sort);
+		Collections.sort(things, sort);
 	}
 
 	public Thing[] getByTargetname(String name) {
@@ -70,7 +71,9 @@ public class ThingManager {
 			things.get(i).update(timeDelta);
 		}
 		if (removeDeleted) {
-			things.removeIf(t -> t.deleted);
+			for (int i = things.size() - 1; i >= 0; i--) {
+				if (things.get(i).deleted) things.remove(i);
+			}
 		}
 	}
 

@@ -7,7 +7,6 @@ import android.location.LocationManager;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.TimeZone;
 
 public class Utility {
@@ -38,7 +37,7 @@ public class Utility {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			for (int n; (n = in.read(buffer)) > 0;) out.write(buffer, 0, n);
-			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+			return new String(out.toByteArray(), "UTF-8");
 		} catch (IOException e) {
 			throw new RuntimeException("Cannot read res/raw/" + name, e);
 		}

@@ -38,14 +38,29 @@ public class BaseHowToActivity extends Activity {
 		}
 		((TextView) findViewById(R.id.howto_description)).setText(text);
 
-		findViewById(R.id.button_takeme).setOnClickListener(v -> openWallpaperChooser());
+		findViewById(R.id.button_takeme).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openWallpaperChooser();
+			}
+		});
 
 		View upgrade = findViewById(R.id.button_upgrade);
 		upgrade.setVisibility(isFreeVersion ? View.VISIBLE : View.GONE);
-		upgrade.setOnClickListener(v -> startActivity(
-				new Intent().setClassName(this, getClass().getPackage().getName() + ".UpsellActivity")));
+		upgrade.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent().setClassName(BaseHowToActivity.this,
+						BaseHowToActivity.this.getClass().getPackage().getName() + ".UpsellActivity"));
+			}
+		});
 
-		findViewById(R.id.button_close).setOnClickListener(v -> finish());
+		findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 
 	/** Opens the live wallpaper chooser at appPackageName's wallpaper, or the general one. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import valrarix.snowfall_free.R;
@@ -28,8 +29,17 @@ public class BaseUpsellActivity extends Activity {
 		((TextView) findViewById(R.id.upsell_bullet4)).setText(upsellText5);
 		((TextView) findViewById(R.id.upsell_bullet5)).setText(upsellText6);
 
-		findViewById(R.id.button_upgrade).setOnClickListener(v -> startActivity(
-				new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + paidPackageName))));
-		findViewById(R.id.button_close).setOnClickListener(v -> finish());
+		findViewById(R.id.button_upgrade).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + paidPackageName)));
+			}
+		});
+		findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 }

@@ -14,6 +14,8 @@ public class TimeOfDay {
 
 	int sunrise = 6 * 60;
 	int sunset = 18 * 60;
+	/** Set where the sun stays above the horizon all day: the whole day is day. */
+	boolean sunAlwaysUp;
 
 	private int mainIndex = DAY;
 	private int blendIndex = SET;
@@ -36,7 +38,8 @@ public class TimeOfDay {
 		double lat = Math.toRadians(latitude);
 		double cosHa = Math.cos(Math.toRadians(90.833)) / (Math.cos(lat) * Math.cos(decl))
 				- Math.tan(lat) * Math.tan(decl);
-		// Beyond +-1 the sun stays up or down all day.
+		// Below -1 the sun stays up all day. Above 1 it stays down, and sunrise meets sunset.
+		sunAlwaysUp = cosHa < -1.0;
 		double ha = Math.toDegrees(Math.acos(Math.max(-1.0, Math.min(1.0, cosHa))));
 		double zoneMinutes = (date.get(Calendar.ZONE_OFFSET) + date.get(Calendar.DST_OFFSET)) / 60000.0;
 		sunrise = wrap((int) Math.round(720 - 4 * (longitude + ha) - eqTime + zoneMinutes));
@@ -47,6 +50,7 @@ public class TimeOfDay {
 	public void fakeTimeTable(int sunrise, int sunset) {
 		this.sunrise = wrap(sunrise);
 		this.sunset = wrap(sunset);
+		sunAlwaysUp = false;
 	}
 
 	/**
@@ -54,6 +58,13 @@ public class TimeOfDay {
 	 * TRANSITION minutes when blend is true.
 	 */
 	public void update(int minutesOfDay, boolean blend) {
+		if (sunAlwaysUp) {
+			// sunrise then lies at solar midnight, where the sun is lowest: its height runs from 0 there to 1 at noon.
+			mainIndex = blendIndex = DAY;
+			blendAmount = 0f;
+			sunPosition = (float) Math.sin(Math.PI * wrap(minutesOfDay - sunrise) / DAY_MINUTES);
+			return;
+		}
 		int dayLength = wrap(sunset - sunrise);
 		// Phase starts, in minutes after the start of sunrise: rise, day, set, night, and the next rise.
 		int setStart = Math.max(TRANSITION, dayLength);

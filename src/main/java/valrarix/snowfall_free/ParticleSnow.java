@@ -2,6 +2,8 @@ package valrarix.snowfall_free;
 
 import java.nio.FloatBuffer;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import valrarix._engine20.GlobalRand;
 import valrarix._engine20.Mesh;
 import valrarix._engine20.RenderManager;
@@ -55,6 +57,8 @@ class ParticleSnow {
 	void render(RenderManager rm, Vector3 position) {
 		ShaderProgram sp = rm.shaderManager.getProgram("p_basic");
 		rm.bind(sp);
+		// Premultiplied alpha, as for everything after the background: a thing drawn before may have left another.
+		rm.gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		rm.texManager.bindTextureID(rm.gl, IsolatedRenderer.pref_snowImage);
 		rm.matModel.setIdentity();
 		rm.matModel.translate(position.x, position.y, position.z);

@@ -1,6 +1,7 @@
 package valrarix.skymanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -20,6 +21,22 @@ public class TimeOfDayTest {
 		// 04:43 and 21:21 British Summer Time.
 		assertEquals(4 * 60 + 43, tod.sunrise, 3);
 		assertEquals(21 * 60 + 21, tod.sunset, 3);
+	}
+
+	@Test
+	public void polarDayNorthOfTheArcticCircleInLateJune() {
+		Calendar date = new GregorianCalendar(TimeZone.getTimeZone("Europe/Oslo"));
+		date.clear();
+		date.set(2025, Calendar.JUNE, 25, 12, 0);
+		TimeOfDay tod = new TimeOfDay();
+		tod.calculateTimeTable(70f, 23.7f, date);
+
+		tod.update(12 * 60, true);
+		assertPhase(tod, TimeOfDay.DAY, TimeOfDay.DAY, 0f);
+		for (int minute = 0; minute < 24 * 60; minute++) {
+			tod.update(minute, true);
+			assertTrue("sun below the horizon at minute " + minute, tod.getSunPosition() >= 0f);
+		}
 	}
 
 	@Test

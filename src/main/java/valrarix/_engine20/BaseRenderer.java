@@ -15,7 +15,6 @@ public abstract class BaseRenderer implements GLSurfaceView.Renderer {
 	protected Context context;
 	protected RenderManager rm;
 
-	private int surfaceWidth = 1, surfaceHeight = 1;
 	private long lastFrameMs;
 
 	public BaseRenderer(Context context) {
@@ -38,8 +37,6 @@ public abstract class BaseRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
-		surfaceWidth = width;
-		surfaceHeight = height;
 		rm.setSurfaceSize(width, height);
 		gl.glViewport(0, 0, width, height);
 	}
@@ -56,11 +53,11 @@ public abstract class BaseRenderer implements GLSurfaceView.Renderer {
 	public abstract void onDrawFrame();
 
 	public float surfaceAspectRatio() {
-		return (float) surfaceWidth / surfaceHeight;
+		return (float) rm.surfaceWidth / rm.surfaceHeight;
 	}
 
 	public boolean isLandscape() {
-		return surfaceWidth > surfaceHeight;
+		return rm.surfaceWidth > rm.surfaceHeight;
 	}
 
 	public float getRenderFrequencyMax() {

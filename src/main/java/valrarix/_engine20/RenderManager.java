@@ -26,7 +26,7 @@ public class RenderManager {
 	private ShaderProgram program;
 	private final float[] modelView = new float[16];
 	private final float[] mvp = new float[16];
-	private int surfaceWidth, surfaceHeight;
+	int surfaceWidth = 1, surfaceHeight = 1;
 
 	public RenderManager(Context context) {
 		shaderManager = new ShaderManager(context);

@@ -21,6 +21,8 @@ public class ThingManager {
 	}
 
 	private final ArrayList<Thing> things = new ArrayList<Thing>();
+	private final float[] world = new float[4];
+	private final float[] view = new float[4];
 
 	public void add(Thing t) {
 		things.add(t);
@@ -48,8 +50,6 @@ public class ThingManager {
 
 	/** Leaves out the things whose vis_width lies wholly beside the camera's view. */
 	public void updateVisibility(Matrix4 camera, Matrix4 project) {
-		float[] world = new float[4];
-		float[] view = new float[4];
 		for (Thing t : things) {
 			if (t.vis_width <= 0f) {
 				t.visible = true;

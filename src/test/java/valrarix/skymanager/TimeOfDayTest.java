@@ -13,11 +13,7 @@ public class TimeOfDayTest {
 
 	@Test
 	public void sunriseAndSunsetInLondonAtMidsummer() {
-		Calendar date = new GregorianCalendar(TimeZone.getTimeZone("Europe/London"));
-		date.clear();
-		date.set(2025, Calendar.JUNE, 21, 12, 0);
-		TimeOfDay tod = new TimeOfDay();
-		tod.calculateTimeTable(51.5074f, -0.1278f, date);
+		TimeOfDay tod = timeTable(51.5074f, -0.1278f, "Europe/London", 21);
 		// 04:43 and 21:21 British Summer Time.
 		assertEquals(4 * 60 + 43, tod.sunrise, 3);
 		assertEquals(21 * 60 + 21, tod.sunset, 3);
@@ -25,11 +21,7 @@ public class TimeOfDayTest {
 
 	@Test
 	public void polarDayNorthOfTheArcticCircleInLateJune() {
-		Calendar date = new GregorianCalendar(TimeZone.getTimeZone("Europe/Oslo"));
-		date.clear();
-		date.set(2025, Calendar.JUNE, 25, 12, 0);
-		TimeOfDay tod = new TimeOfDay();
-		tod.calculateTimeTable(70f, 23.7f, date);
+		TimeOfDay tod = timeTable(70f, 23.7f, "Europe/Oslo", 25);
 
 		tod.update(12 * 60, true);
 		assertPhase(tod, TimeOfDay.DAY, TimeOfDay.DAY, 0f);
@@ -61,6 +53,16 @@ public class TimeOfDayTest {
 
 		tod.update(18 * 60 + 29, true);
 		assertPhase(tod, TimeOfDay.SET, TimeOfDay.NIGHT, 59 / 60f);
+	}
+
+	/** The time table at the place on the given day of June 2025, at noon in the zone. */
+	static TimeOfDay timeTable(float latitude, float longitude, String zone, int juneDay) {
+		Calendar date = new GregorianCalendar(TimeZone.getTimeZone(zone));
+		date.clear();
+		date.set(2025, Calendar.JUNE, juneDay, 12, 0);
+		TimeOfDay tod = new TimeOfDay();
+		tod.calculateTimeTable(latitude, longitude, date);
+		return tod;
 	}
 
 	static void assertPhase(TimeOfDay tod, int main, int blend, float amount) {

@@ -248,6 +248,10 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 		
 		//load background/wallpaper texture
 		rm.texManager.loadTextureFromPath(rm.gl, pref_background);
+		//time of day skies, blended by updateRTT
+		if(pref_useTimeOfDay) {
+			for(String sky : pref_todImages) rm.texManager.loadTextureFromPath(rm.gl, sky);
+		}
 
 		//base precache trees
 		meshManager.createMeshFromFile(rm.gl, "tree1");
@@ -294,7 +298,7 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 	
 	//sets direction of parallax
 	@Override
-	public void onOffsetsChanged(float xOffset, float yOffset) {
+	public synchronized void onOffsetsChanged(float xOffset, float yOffset) {
 		super.onOffsetsChanged(xOffset, yOffset);
 		if(desiredOffset != xOffset) {
 			desiredOffset = xOffset;
@@ -345,8 +349,10 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 
 	}
 	
+	// Synchronized with onOffsetsChanged and onSharedPreferenceChanged: they run on the UI thread
+	// and change the scene that a frame updates and draws on the GL thread.
 	@Override
-	public void onDrawFrame(){
+	public synchronized void onDrawFrame(){
 		// Runs first so reloaded textures are bound before updateRTT or any draw uses them.
 		checkReloadAssets();
 		
@@ -655,7 +661,7 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 	
 	
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+	public synchronized void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 		Log.v("snowfall", "Wallpaper Preference Changed: " + key);
 		
 		//Wallpaper Preferences--------

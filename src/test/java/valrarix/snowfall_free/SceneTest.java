@@ -2,6 +2,7 @@ package valrarix.snowfall_free;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -131,6 +132,28 @@ public class SceneTest {
 
 		r.onOffsetsChanged(0.2f, 0f);
 		for (Thing t : r.thingManager.getByTargetname("tree")) assertEquals(0, t.anim.getCurrentFrame());
+	}
+
+	@Test
+	public void continueAnimationToggledWhileFramesDrawLeavesTheFramesWhole() throws InterruptedException {
+		final IsolatedRenderer r = start();
+		final Throwable[] failure = new Throwable[1];
+		Thread glThread = new Thread() {
+			@Override
+			public void run() {
+				try {
+					while (!isInterrupted()) r.onDrawFrame();
+				} catch (Throwable t) {
+					failure[0] = t;
+				}
+			}
+		};
+		glThread.start();
+		for (int i = 0; i < 500 && glThread.isAlive(); i++) prefs().edit().putBoolean("pref_continueanimate", i % 2 == 0).commit();
+		glThread.interrupt();
+		glThread.join();
+		assertNull(failure[0]);
+		assertEquals(AURORAS + TREES, r.thingManager.count());
 	}
 
 	@Test

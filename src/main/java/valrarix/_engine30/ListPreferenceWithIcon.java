@@ -93,8 +93,9 @@ public class ListPreferenceWithIcon extends ListPreference implements AdapterVie
 		if (TextUtils.isEmpty(value) || img == null)
 			return;
 		// Lowercased with a fixed locale so the name does not change with the device language.
-		// Example: prefix "theme" and value "Blue" give "theme_blue".
-		String iconName = prefix + "_" + value.toLowerCase(Locale.ENGLISH);
+		// Example: prefix "theme" and value "Blue" give "theme_blue". A preference made in code
+		// gets its key after construction, so a missing prefix is read from the key here.
+		String iconName = (prefix != null ? prefix : getKey()) + "_" + value.toLowerCase(Locale.ENGLISH);
 		// getIdentifier returns 0 when no drawable of that name exists.
 		int resId = getContext().getResources().getIdentifier(iconName, "drawable",
 				getContext().getPackageName());

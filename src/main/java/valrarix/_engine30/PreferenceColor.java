@@ -428,6 +428,8 @@ public class PreferenceColor extends DialogPreference implements SeekBar.OnSeekB
             // a positive intrinsic size.
             this.srcBitmap = Bitmap.createBitmap(src.getIntrinsicWidth(), src.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(this.srcBitmap);
+            // A drawable from resources has empty bounds and would draw nothing.
+            src.setBounds(0, 0, this.srcBitmap.getWidth(), this.srcBitmap.getHeight());
             src.draw(canvas);
             this.tintedBitmap = Bitmap.createBitmap(this.srcBitmap.getWidth(), this.srcBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             this.canvas = new Canvas(this.tintedBitmap);

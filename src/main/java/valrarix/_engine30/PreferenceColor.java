@@ -103,7 +103,7 @@ public class PreferenceColor extends DialogPreference implements SeekBar.OnSeekB
     protected View onCreateView(final ViewGroup parent) {
         // API level 10 and lower use the separate "_23" widget layout. Both layouts must contain
         // the swatch ImageView.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             this.setWidgetLayoutResource(EngineResources.EngineLayouts.preferencecolor_widget_23);
         } else {
             this.setWidgetLayoutResource(EngineResources.EngineLayouts.preferencecolor_widget);
@@ -454,7 +454,7 @@ public class PreferenceColor extends DialogPreference implements SeekBar.OnSeekB
         // updateColorFromBars once per bar while the other bars still hold stale values.
         bar.setProgress(val);
         bar.setOnSeekBarChangeListener(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bar.setThumb(getContext().getResources().getDrawable(EngineResources.EngineDrawables.color_picker_thumb));
         }
     }

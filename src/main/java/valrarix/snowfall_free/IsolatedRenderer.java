@@ -190,7 +190,7 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 		textureManager = new TextureManager(context);
 		meshManager = new MeshManager(context);
 		
-		SharedPreferences settings = context.getSharedPreferences("WallpaperPrefs", 0);
+		SharedPreferences settings = context.getSharedPreferences("WallpaperPrefs", Context.MODE_PRIVATE);
 		// Passing a null key loads every preference once. Registering afterwards means only real
 		// changes call back later.
 		onSharedPreferenceChanged(settings, null);
@@ -489,7 +489,7 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 				// 15/(15-daysLeft): Dec 25 gives 1, Dec 20 gives 1.5 and Dec 11 gives 15. daysLeft
 				// 15 is excluded, so there is never a divide by zero. After the 25th, day <= 25
 				// fails.
-				if(day <= 25 && daysLeft < 15) { //only increase within the days before christmas
+				if(day <= 25 && daysLeft < DAY_RANGE) { //only increase within the days before christmas
 						float percentage = daysLeft/(float)DAY_RANGE;
 						percentage = 1.0f - percentage; //quick conversion
 						santaSpawnMultiplier = 1.0f/percentage;
@@ -533,7 +533,7 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 			ShaderProgram sp = rm.shaderManager.getProgram("tint");
 			rm.bind(sp);
 			
-			sp.setUniform(rm.gl, 37, finalLightColor); 
+			sp.setUniform(rm.gl, ShaderProgram.COLOR, finalLightColor); 
 			//set texture
 			textureManager.bindTextureID(rm.gl, pref_background);
 	
@@ -643,11 +643,11 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 		ShaderProgram sp = rm.shaderManager.getProgram("blend"); 
 		rm.bind(sp);
 		
-		sp.setSample(rm.gl, 12, 0);
+		sp.setSample(rm.gl, ShaderProgram.TEXTURE0, 0);
 		textureManager.bindTextureID(rm.gl, pref_todImages[tod.getMainIndex()]);
-		sp.setSample(rm.gl, 17, 1);
+		sp.setSample(rm.gl, ShaderProgram.TEXTURE1, 1);
 		textureManager.bindTextureID(rm.gl, pref_todImages[tod.getBlendIndex()]);
-		sp.setUniform(rm.gl, 26, tod.getBlendAmount());
+		sp.setUniform(rm.gl, ShaderProgram.BLEND, tod.getBlendAmount());
 		
 		//model data
 		Mesh m = rm.meshManager.getMeshByName(rm.gl, "plane_rendertarget");

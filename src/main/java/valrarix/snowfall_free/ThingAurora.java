@@ -64,11 +64,11 @@ public class ThingAurora extends Thing {
 		float scrollY = (float)((sTimeElapsed * 0.3) % 1.0);
 		float scrollZ = sTimeElapsed;
 		
-		p.setUniform(rm.gl, 28, scrollX, scrollY, scrollZ);
-		p.setUniform(rm.gl, 35, IsolatedRenderer.auroraIntensity);
+		p.setUniform(rm.gl, ShaderProgram.SCROLL, scrollX, scrollY, scrollZ);
+		p.setUniform(rm.gl, ShaderProgram.INTENSITY, IsolatedRenderer.auroraIntensity);
 
 		// overlay texture goes to texture unit 1
-		p.setSample(rm.gl, 17, 1);
+		p.setSample(rm.gl, ShaderProgram.TEXTURE1, 1);
 		rm.texManager.bindTextureID(rm.gl, "aoverlay");
 	}	
 	

@@ -69,9 +69,9 @@ public class ThingTree extends Thing {
 		rm.texManager.bindTextureID(rm.gl, lightTex);
 		// A null light colour falls back to opaque white.
 		if (IsolatedRenderer.pref_xmasLightColor != null) {
-			sp.setUniform(rm.gl, 37, IsolatedRenderer.pref_xmasLightColor);
+			sp.setUniform(rm.gl, ShaderProgram.COLOR, IsolatedRenderer.pref_xmasLightColor);
 		} else {
-			sp.setUniform(rm.gl, 37, 1f, 1f, 1f, 1f);
+			sp.setUniform(rm.gl, ShaderProgram.COLOR, 1f, 1f, 1f, 1f);
 		}
 		Mesh m = rm.meshManager.getMeshByName(rm.gl, lightsMeshName);
 		rm.renderFrameBlend(m, anim.getCurrentFrame(), anim.getBlendFrame(), anim.getBlendFrameAmount());

@@ -568,7 +568,7 @@ public class PreferenceColor extends DialogPreference implements SeekBar.OnSeekB
      *            the new icon
      */
     @Override
-    public void setIcon(final android.graphics.drawable.Drawable drawable) {
+    public void setIcon(final Drawable drawable) {
         // The icon is read only when the dialog is bound, so a change takes effect the next time
         // the dialog opens.
         this.icon = drawable;

@@ -7,8 +7,7 @@ import valrarix._engine30.SceneFactory;
 public class WallpaperService extends BaseWallpaperService {
 	@Override
 	protected SceneFactory createScene() {
-		SnowScene snowScene = createSnowScene();
-		return snowScene;
+		return createSnowScene();
 	}
 
 	protected SnowScene createSnowScene() {

@@ -464,8 +464,7 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 		thingManager.add(streak);
 
 		//resort all things
-		ThingManager.CustomSort tSort = new ThingManager.CustomSortByY();
-		thingManager.sort(tSort);
+		thingManager.sort(new ThingManager.CustomSortByY());
 	}
 	
 	
@@ -490,7 +489,7 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 				// 15 is excluded, so there is never a divide by zero. After the 25th, day <= 25
 				// fails.
 				if(day <= 25 && daysLeft < DAY_RANGE) { //only increase within the days before christmas
-						float percentage = daysLeft/(float)DAY_RANGE;
+						float percentage = daysLeft/DAY_RANGE;
 						percentage = 1.0f - percentage; //quick conversion
 						santaSpawnMultiplier = 1.0f/percentage;
 				}
@@ -574,7 +573,7 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 			//toggle time control
 			if(pref_superFastDay) {
 				// Fixed sunrise at 6:00 and sunset at 18:00, given in minutes (360 and 1080).
-				tod.fakeTimeTable(6*60, (int)(18*60));
+				tod.fakeTimeTable(6*60, 18*60);
 			} else {
 				calendarInstance = Calendar.getInstance();
 				

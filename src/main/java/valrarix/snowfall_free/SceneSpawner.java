@@ -90,7 +90,6 @@ public class SceneSpawner {
 		
 		// Sorting by Y runs only after every thing is added, so the final order does not depend on
 		// the order of the add calls.
-		ThingManager.CustomSort tmcs = new ThingManager.CustomSortByY();
-		tm.sort(tmcs);
+		tm.sort(new ThingManager.CustomSortByY());
 	}	
 }

@@ -26,7 +26,7 @@ public class ThingSanta extends Thing {
 	public void update(float timeDelta) {
 		super.update(timeDelta);
 		// Removed once x leaves [-35, 35].
-		if (this.origin.x < -35.0f | this.origin.x > 35f) {
+		if (this.origin.x < -35.0f || this.origin.x > 35f) {
 			this.delete();
 		}
 	}

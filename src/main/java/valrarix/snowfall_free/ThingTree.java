@@ -60,7 +60,7 @@ public class ThingTree extends Thing {
 		rm.gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
 		ShaderProgram sp = rm.shaderManager.getProgram(this.shaderName);
 		rm.bind(sp);
-		String lightTex = "";
+		String lightTex;
 		if (IsolatedRenderer.pref_coloredXmasLights) {
 			lightTex = "lgt_color";
 		} else {

@@ -65,9 +65,8 @@ public class WallpaperSettings extends BaseWallpaperSettingsActivity {
         defaultColorsListener = new PrefDefaultColorsListener();
         p.setOnPreferenceClickListener(defaultColorsListener);
         
-        Resources res = getResources();
         p = getPreferenceScreen().findPreference("pref_snownoise");
-        noiseSliderListener = new PrefButtonSliderListener(res.getString(R.string.pref_snownoise), DEFAULT_NOISE, 0, 10, "0", "10");
+        noiseSliderListener = new PrefButtonSliderListener(rs.getString(R.string.pref_snownoise), DEFAULT_NOISE, 0, 10, "0", "10");
         p.setOnPreferenceClickListener(noiseSliderListener);
     }
 	
